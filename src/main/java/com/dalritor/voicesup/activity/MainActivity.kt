@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
+import android.provider.MediaStore
 import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
@@ -96,6 +97,7 @@ class MainActivity : AppCompatActivity(),
             UserUtils.setSaveSystemTime(System.currentTimeMillis())
         }
         sharedPref = getSharedPreferences("settings", Context.MODE_PRIVATE)
+        mAudioVolumeObserver = AudioVolumeObserver(this)
         conAlertVolumeMax = findViewById(R.id.constr_alert_volume_max)
         // Saving safe_alert here means the warning is shown at most once per install, unless the
         // settings are cleared.
@@ -121,7 +123,7 @@ class MainActivity : AppCompatActivity(),
             try {
                 // Some devices have no activity for ACTION_MUSIC_PLAYER, and then the toast is
                 // shown instead of crashing.
-                startActivity(Intent(Intent.ACTION_MUSIC_PLAYER))
+                startActivity(Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER))
             } catch (e: Exception) {
                 e.printStackTrace()
                 Toast.makeText(

@@ -137,7 +137,7 @@ class ThemesActivity : AppCompatActivity() {
         sharedPref.edit().putInt("theme", currentPos).apply()
         currentImage(sharedPref.getInt("theme", 0))
         curTheme = sharedPref.getInt("theme", 0)
-        MainActivity.setMain(false)
+        MainActivity.isMain = false
         Toast.makeText(this, R.string.theme_choose_success, Toast.LENGTH_LONG).show()
         setResult(100)
     }

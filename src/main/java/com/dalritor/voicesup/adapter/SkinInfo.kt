@@ -1,0 +1,3 @@
+package com.dalritor.voicesup.adapter
+
+class SkinInfo(val imageId: Int, val isSelect: Boolean, val isLock: Boolean)
