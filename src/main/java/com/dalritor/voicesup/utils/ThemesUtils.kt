@@ -10,8 +10,7 @@ object ThemesUtils {
     /** One style per theme index 0..4, as saved under "theme" by the theme screen. */
     private val styles = intArrayOf(R.style.Theme01, R.style.Theme02, R.style.Theme03, R.style.Theme04, R.style.Theme05)
 
-    fun setCurrentTheme(context: Context) =
-        styles[context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("theme", 0)]
+    fun setCurrentTheme(context: Context) = styles[AppPreferences.getInstance(context)!!.getInt("theme")]
 
     /** A preset button outlined in the theme's accent colour. */
     fun getBtnPercents(context: Context): Drawable = button(context, false)
