@@ -3,6 +3,7 @@ package com.dalritor.voicesup
 import android.app.Activity
 import android.media.AudioManager
 import android.os.Looper
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import cn.pinode.serveradapter.UserCenter
@@ -59,6 +60,8 @@ abstract class AppTest {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun Activity.accent() = TypedValue().also { theme.resolveAttribute(R.attr.colorAccent, it, true) }.data
 
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 

@@ -4,7 +4,6 @@ import android.graphics.drawable.GradientDrawable
 import android.media.AudioManager.STREAM_MUSIC
 import android.provider.MediaStore
 import android.provider.Settings
-import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
@@ -23,7 +22,7 @@ class MainScreenTest : AppTest() {
         prefs.edit().putInt("theme", 2).putInt("knob_value", 162).commit()
         audio.setStreamVolume(STREAM_MUSIC, 5, 0)
         val main = launchMain().get()
-        assertEquals(0xFF4CAF50.toInt(), TypedValue().also { main.theme.resolveAttribute(R.attr.colorAccent, it, true) }.data)
+        assertEquals(0xFF4CAF50.toInt(), main.accent())
         assertEquals(162f, main.findViewById<CircularProgressBar>(R.id.progressBar).progress)
         assertEquals(5, main.findViewById<SeekBar>(R.id.seekBar).progress)
         assertEquals(ExtraVolumeService::class.java.name, shadowOf(app).nextStartedService.component!!.className)

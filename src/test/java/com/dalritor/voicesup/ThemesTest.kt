@@ -1,6 +1,5 @@
 package com.dalritor.voicesup
 
-import android.util.TypedValue
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -60,8 +59,7 @@ class ThemesTest : AppTest() {
         idle()
         val recreated = controller.get()
         assertTrue(recreated !== main)
-        val accent = TypedValue().also { recreated.theme.resolveAttribute(R.attr.colorAccent, it, true) }.data
-        assertEquals(0xFF9C27B0.toInt(), accent)
+        assertEquals(0xFF9C27B0.toInt(), recreated.accent())
         val icon = recreated.findViewById<ImageButton>(R.id.btn_play).drawable
         assertEquals(R.drawable.btn_play_04, shadowOf(icon).createdFromResId)
     }
