@@ -611,7 +611,7 @@ class MainActivity : AppCompatActivity(),
 
     private fun exitByTwoClick() {
         // Two back presses within 2000 ms leave the app. The Timer clears isExit on its own thread
-        // after that delay.
+        // after that delay, then is cancelled so that its thread ends.
         if (!isExit) {
             isExit = true // 准备退出
             Toast.makeText(this, R.string.exit_app, Toast.LENGTH_SHORT).show()
@@ -619,6 +619,7 @@ class MainActivity : AppCompatActivity(),
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     isExit = false
+                    timer.cancel()
                 }
             }, 2000)
         } else {
@@ -630,6 +631,7 @@ class MainActivity : AppCompatActivity(),
     companion object {
         const val REQUEST_CODE = 100
         // 再按一次退出程序
+        @Volatile
         private var isExit = false
         lateinit var navigationView: NavigationView
         var isMain = true

@@ -46,13 +46,13 @@ class ThemesActivity : AppCompatActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_themes)
         QMUIStatusBarHelper.translucent(this)
-        // Read before initData, which uses it to decide which themes are locked.
+        // Read before initData, which uses them to decide which themes are locked and selected.
         loginData = UserCenter.getInstance(this).data
-        initData()
-        val btnClose: ImageButton
         sharedPref = getSharedPreferences("settings", Context.MODE_PRIVATE)
         curTheme = sharedPref.getInt("theme", 0)
-        Log.i("current", "当前主题是:$theme")
+        initData()
+        val btnClose: ImageButton
+        Log.i("current", "当前主题是:$curTheme")
         btnClose = findViewById(R.id.btn_close)
         conChoose = findViewById(R.id.constr_choose)
         conChoose.setOnClickListener {
