@@ -62,10 +62,10 @@ class ThemesActivity : AppCompatActivity() {
                 if (curTheme == currentPos) {
 
                 } else {
-                    val isLockDialog = SkinDialog(this)
-                    isLockDialog.setImgResId_2(skinInfos[currentPos].imageId)
-                    isLockDialog.setOnWidgetClickListener_2(SkinWidgetClickListener(this, isLockDialog))
-                    isLockDialog.show()
+                    val lockDialog = SkinDialog(this)
+                    lockDialog.setImgResId(skinInfos[currentPos].imageId)
+                    lockDialog.setOnWidgetClickListener(SkinWidgetClickListener(this, lockDialog))
+                    lockDialog.show()
                 }
             } else {
                 if (curTheme == currentPos) {

@@ -17,9 +17,9 @@ class SkinDialog(context: Context) : Dialog(context) {
         setContentView(R.layout.dialog_skin)
     }
 
-    fun setImgResId_2(resId: Int) = findViewById<ImageView>(R.id.img_skin).setImageResource(resId)
+    fun setImgResId(resId: Int) = findViewById<ImageView>(R.id.img_skin).setImageResource(resId)
 
-    fun setOnWidgetClickListener_2(listener: OnWidgetClickListener) {
+    fun setOnWidgetClickListener(listener: OnWidgetClickListener) {
         findViewById<View>(R.id.btn_open_vip).setOnClickListener { listener.onOpenVip() }
         findViewById<View>(R.id.btn_close).setOnClickListener { listener.onClose() }
     }
