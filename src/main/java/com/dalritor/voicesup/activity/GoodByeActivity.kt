@@ -63,7 +63,7 @@ class GoodByeActivity : AppCompatActivity() {
         // A load error and a timeout both close the screen; a loaded ad closes it on time-over or
         // skip.
         mTTAdNative!!.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
-            override fun onError(i: Int, s: String) {
+            override fun onError(code: Int, message: String) {
                 finish()
             }
 
@@ -87,8 +87,8 @@ class GoodByeActivity : AppCompatActivity() {
 
                 //设置SplashView的交互监听器
                 ttSplashAd.setSplashInteractionListener(object : TTSplashAd.AdInteractionListener {
-                    override fun onAdClicked(view: View, i: Int) {}
-                    override fun onAdShow(view: View, i: Int) {}
+                    override fun onAdClicked(view: View, type: Int) {}
+                    override fun onAdShow(view: View, type: Int) {}
                     override fun onAdTimeOver() {
                         finishActivity()
                     }

@@ -94,14 +94,14 @@ class ThemesActivity : AppCompatActivity() {
             currentPos = curTheme
             themeCheck(currentPos)
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                 // Keeps currentPos in step with swipes; the choose button acts on this index.
-                override fun onPageSelected(i: Int) {
-                    currentPos = i
+                override fun onPageSelected(position: Int) {
+                    currentPos = position
                     currentImage(currentPos)
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
             })
         }
 
