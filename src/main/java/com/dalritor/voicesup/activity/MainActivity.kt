@@ -244,9 +244,9 @@ class MainActivity : AppCompatActivity(),
                 // close to the 0.602 the knob formula gives for 162.
                 knobVolume.forceState(162, false)
                 progressBar.progress = 162f
-                val boost100 = Intent("change_boost")
-                boost100.putExtra("boostPercent", 0.6f)
-                sendBroadcast(boost100)
+                val boost160 = Intent("change_boost")
+                boost160.putExtra("boostPercent", 0.6f)
+                sendBroadcast(boost160)
             }
         }
         btn100Percent.setOnClickListener {
@@ -315,11 +315,11 @@ class MainActivity : AppCompatActivity(),
 
         //Drawer
         drawerLayout = findViewById(R.id.drawer_layout)
-        val toggle: ActionBarDrawerToggle = object : ActionBarDrawerToggle(
+        val toggle = ActionBarDrawerToggle(
             this, drawerLayout,
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
-        ) { }
+        )
         drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
         navigationView = findViewById(R.id.nav_view)
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity(),
             // btn_pause_01 and theme 2 gives btn_pause_03.
             playPause.setImageResource(
                 resources.getIdentifier(
-                    "btn_pause_${"0${curTheme + 1}"}",
+                    "btn_pause_0${curTheme + 1}",
                     "drawable",
                     packageName
                 )
@@ -362,7 +362,7 @@ class MainActivity : AppCompatActivity(),
         } else {
             playPause.setImageResource(
                 resources.getIdentifier(
-                    "btn_play_${"0${curTheme + 1}"}",
+                    "btn_play_0${curTheme + 1}",
                     "drawable",
                     packageName
                 )
@@ -378,9 +378,9 @@ class MainActivity : AppCompatActivity(),
         // the broadcast value.
         knobVolume.forceState(269, false)
         progressBar.progress = 269f
-        val boost160 = Intent("change_boost")
-        boost160.putExtra("boostPercent", 1f)
-        sendBroadcast(boost160)
+        val boostMax = Intent("change_boost")
+        boostMax.putExtra("boostPercent", 1f)
+        sendBroadcast(boostMax)
     }
 
     override fun onDestroy() {
