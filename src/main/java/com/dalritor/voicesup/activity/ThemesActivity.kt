@@ -51,26 +51,21 @@ class ThemesActivity : AppCompatActivity() {
         sharedPref = getSharedPreferences("settings", Context.MODE_PRIVATE)
         curTheme = sharedPref.getInt("theme", 0)
         initData()
-        val btnClose: ImageButton
         Log.i("current", "当前主题是:$curTheme")
-        btnClose = findViewById(R.id.btn_close)
+        val btnClose = findViewById<ImageButton>(R.id.btn_close)
         conChoose = findViewById(R.id.constr_choose)
         conChoose.setOnClickListener {
             // Tapping choose on the theme already applied does nothing. A locked theme opens
             // SkinDialog instead of being applied.
             if (skinInfos[currentPos].isLock) {
-                if (curTheme == currentPos) {
-
-                } else {
+                if (curTheme != currentPos) {
                     val lockDialog = SkinDialog(this)
                     lockDialog.setImgResId(skinInfos[currentPos].imageId)
                     lockDialog.setOnWidgetClickListener(SkinWidgetClickListener(this, lockDialog))
                     lockDialog.show()
                 }
             } else {
-                if (curTheme == currentPos) {
-
-                } else {
+                if (curTheme != currentPos) {
                     changeThemes()
                 }
             }
