@@ -36,8 +36,8 @@ class ThemesActivity : AppCompatActivity() {
     private lateinit var indicator: PageIndicatorView
     private lateinit var adapter: ThemeAdapter
     private lateinit var conChoose: ConstraintLayout
-    private lateinit var imgArrow1: ImageView
-    private lateinit var imgArrow2: ImageView
+    private lateinit var imgArrowLeft: ImageView
+    private lateinit var imgArrowRight: ImageView
     private lateinit var sharedPref: SharedPreferences
     private val skinInfos: MutableList<SkinInfo> = ArrayList()
     private var loginData: LoginData? = null
@@ -71,8 +71,8 @@ class ThemesActivity : AppCompatActivity() {
             }
         }
         imageChoose = findViewById(R.id.image_choose)
-        imgArrow1 = findViewById(R.id.img_arrow1)
-        imgArrow2 = findViewById(R.id.img_arrow2)
+        imgArrowLeft = findViewById(R.id.img_arrow1)
+        imgArrowRight = findViewById(R.id.img_arrow2)
         btnClose.setOnClickListener {
             // Same result code as after a successful change in changeThemes.
             setResult(100)
@@ -100,14 +100,14 @@ class ThemesActivity : AppCompatActivity() {
             })
         }
 
-        imgArrow1.setOnClickListener {
+        imgArrowLeft.setOnClickListener {
             if (currentPos != 0) {
                 currentPos -= 1
                 viewPager.currentItem = currentPos
                 currentImage(currentPos)
             }
         }
-        imgArrow2.setOnClickListener {
+        imgArrowRight.setOnClickListener {
             if (currentPos != adapter.count) {
                 currentPos += 1
                 viewPager.currentItem = currentPos
@@ -152,16 +152,16 @@ class ThemesActivity : AppCompatActivity() {
             imageChoose.visibility = View.INVISIBLE
         }
         if(index == 0) {
-            imgArrow1.visibility = View.INVISIBLE
+            imgArrowLeft.visibility = View.INVISIBLE
         } else {
-            imgArrow1.visibility = View.VISIBLE
+            imgArrowLeft.visibility = View.VISIBLE
         }
         // The right arrow hides on the last page, index 4 with five themes. The left arrow hides
         // on page 0.
         if(index == adapter.count - 1) {
-            imgArrow2.visibility = View.INVISIBLE
+            imgArrowRight.visibility = View.INVISIBLE
         } else {
-            imgArrow2.visibility = View.VISIBLE
+            imgArrowRight.visibility = View.VISIBLE
         }
     }
 
